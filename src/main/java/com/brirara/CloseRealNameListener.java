@@ -1,0 +1,17 @@
+package com.brirara;
+
+import android.view.View;
+
+final class CloseRealNameListener implements View.OnClickListener {
+  final RealNameActivity activity;
+
+  CloseRealNameListener(RealNameActivity activity) {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    activity.finish();
+  }
+}

@@ -1,0 +1,17 @@
+package com.brirara;
+
+import android.view.View;
+
+final class NetActivityCloseListener implements View.OnClickListener {
+  final NetActivity activity;
+
+  NetActivityCloseListener(NetActivity activity) {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    this.activity.finish();
+  }
+}

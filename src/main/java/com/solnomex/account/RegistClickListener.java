@@ -1,0 +1,35 @@
+package com.solnomex.account;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * One listener serves several buttons and dispatches by view id.
+ */
+final class RegistClickListener implements View.OnClickListener {
+	final GeneralRegist activity;
+
+	RegistClickListener(GeneralRegist paramGeneralRegist) {
+		activity = paramGeneralRegist;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		if (paramView.getId() == activity.registerButton.getId()) {
+			activity.doRegister();
+		} else if (paramView.getId() == activity.backButton.getId()) {
+			Intent i = new Intent(activity, Login.class);
+			activity.startActivity(i);
+			// Finishing after starting Login or AccountRegist keeps only one screen of this flow
+			// on the back stack.
+			activity.finish();
+		} else if (paramView.getId() == activity.optionButton.getId()) {
+			activity.onOptionClick();
+		} else if (paramView.getId() == activity.accountRegistButton.getId()) {
+			Intent i = new Intent();
+			i.setClass(activity, AccountRegist.class);
+			activity.startActivity(i);
+			activity.finish();
+		}
+	}
+}

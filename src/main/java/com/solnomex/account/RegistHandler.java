@@ -1,0 +1,45 @@
+package com.solnomex.account;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.solnomex.utils.LoadingDialog;
+
+/**
+ * Runs on the thread that owns its Looper and applies worker-thread messages to the GeneralRegist
+ * views.
+ */
+final class RegistHandler extends Handler {
+	final GeneralRegist activity;
+
+	RegistHandler(GeneralRegist paramGeneralRegist) {
+		activity = paramGeneralRegist;
+	}
+
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		case 11:
+			if (activity.loadingDialog != null)
+				activity.loadingDialog.dismiss();
+			// Any earlier dialog is dismissed first so repeated message 11s never stack dialogs.
+			activity.loadingDialog = LoadingDialog.createLoadingDialog(activity, paramMessage.obj.toString(), null, null);
+			activity.loadingDialog.show();
+			break;
+		case 12:
+			if ((activity.loadingDialog != null) && (activity.loadingDialog.isShowing()))
+				activity.loadingDialog.dismiss();
+			break;
+		case 10:
+			Toast.makeText(activity, paramMessage.obj.toString(), Toast.LENGTH_SHORT).show();
+			break;
+		// Case 15 is last and needs no break; it carries the server reply from RegisterThread.
+		case 15:
+			Log.d("Regist", paramMessage.obj.toString());
+
+			activity.handleRegisterResult(paramMessage.obj.toString());
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.solnomex.account;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+
+import com.solnomex.utils.SdkUtils;
+
+/**
+ * Dialog button handler that saves screenshotView to the gallery, then closes the dialog and the
+ * screen.
+ */
+final class SaveImageDismissListener implements DialogInterface.OnClickListener {
+	final GeneralRegist activity;
+
+	SaveImageDismissListener(GeneralRegist paramGeneralRegist) {
+		activity = paramGeneralRegist;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		// The bitmap is taken before finish() so the view still exists when it is captured.
+		Bitmap localBitmap = SdkUtils.getViewBitmap(activity.screenshotView);
+		SdkUtils.saveImageToGallery(activity, localBitmap);
+		paramDialogInterface.dismiss();
+		activity.finish();
+	}
+}

@@ -1,0 +1,171 @@
+package com.solnomex.utils;
+
+import android.util.Log;
+
+import com.u8.sdk.U8SDK;
+
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+
+public class HttpProxy
+{
+  private static int timeoutMillis = 10000;
+
+  /**
+   * Shared across all calls and threads: statusCode and responseBody hold only the outcome of the
+   * most recent successful sendPost.
+   */
+  private static int statusCode = 0;
+  private static String responseBody;
+
+  /**
+   * Built once at class load, so it captures whatever main URL U8SDK holds at that moment; a URL
+   * set later never reaches this field.
+   */
+  private static String apiBaseUrl = new StringBuilder().append(U8SDK.getInstance().getMainURL()).append("/v2/").toString();
+
+  private static String userPath = "User";
+
+  /**
+   * Builds a new client with its own connection manager on every call, so connections are never
+   * reused between requests.
+   */
+  public static HttpClient getHttpClient()
+  {
+    HttpClient httpClient = null;
+    try {
+      KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+      keyStore.load(null, null);
+
+      SSLSocketFactory sf = new HttpProxy$SSLSocketFactoryEx(keyStore);
+
+      HttpParams params = new BasicHttpParams();
+      HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+      HttpProtocolParams.setContentCharset(params, "ISO-8859-1");
+      // timeoutMillis (10000 ms) serves as the pool wait, the connect timeout and the socket read
+      // timeout.
+      HttpProtocolParams.setUseExpectContinue(params, true);
+      ConnManagerParams.setTimeout(params, timeoutMillis);
+      HttpConnectionParams.setConnectionTimeout(params, timeoutMillis);
+      HttpConnectionParams.setSoTimeout(params, timeoutMillis);
+      SchemeRegistry registry = new SchemeRegistry();
+      registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+      registry.register(new Scheme("https", sf, 443));
+      ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, registry);
+      httpClient = new DefaultHttpClient(ccm, params);
+    }catch (Exception e)
+    {
+      e.printStackTrace();
+      httpClient = new DefaultHttpClient();
+    }
+
+    return httpClient;
+  }
+
+  public static  String getLoginUrl(){
+    return new StringBuilder().append(apiBaseUrl).append(userPath).toString();
+  }
+
+  public static String getResult()
+  {
+    return responseBody;
+  }
+
+  public static int getStatusCode()
+  {
+    return statusCode;
+  }
+
+  /**
+   * Returns true whenever any response arrives, whatever its status, and false only when an
+   * exception is thrown. On false the previous result and status code are left in place.
+   */
+  public static boolean sendPost(String url, List<NameValuePair> parameters, List<NameValuePair> headers)
+  {
+    HttpPost request = new HttpPost(url);
+    HttpClient httpClient = getHttpClient();
+    // Headers are applied with setHeader after this, so a caller-supplied Content-type replaces
+    // this default.
+    request.addHeader("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
+
+    // A null headers list throws here, outside the try, rather than returning false.
+    for (NameValuePair formEntity : headers)
+    {
+      request.setHeader(formEntity.getName(), formEntity.getValue());
+    }
+
+    try
+    {
+      UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(parameters, HTTP.UTF_8);
+      request.setEntity(formEntity);
+      Log.e("TAG HTTPPOST", "usdk33");
+      HttpResponse response = httpClient.execute(request);
+      // Reading the body consumes the entity, which leaves the connection free to be released.
+      responseBody = EntityUtils.toString(response.getEntity());
+      statusCode = response.getStatusLine().getStatusCode();
+      return true;
+    }
+    catch (Exception e)
+    {
+      Log.e("usdk", "msg:" + e.getMessage());
+      e.printStackTrace();
+    }
+    return false;
+  }
+
+  /**
+   * Every key and value must be a String or the casts throw ClassCastException. A null map
+   * contributes no entries.
+   */
+  public static boolean sendPost(String url, Map nvp, Map headerParam)
+  {
+    List parameters = new ArrayList();
+    if (nvp != null) {
+      Set keys = nvp.keySet();
+      Iterator iterator = keys.iterator();
+      while (iterator.hasNext()) {
+        String key = (String)iterator.next();
+        String value = (String)nvp.get(key);
+        parameters.add(new BasicNameValuePair(key, value));
+      }
+    }
+
+    List headers = new ArrayList();
+    if (headerParam != null) {
+      Set keys = headerParam.keySet();
+      Iterator iterator = keys.iterator();
+      while (iterator.hasNext()) {
+        String key = (String)iterator.next();
+        String value = (String)headerParam.get(key);
+        headers.add(new BasicNameValuePair(key, value));
+      }
+    }
+    return sendPost(url, parameters, headers);
+  }
+}

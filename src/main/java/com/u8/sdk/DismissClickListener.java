@@ -1,0 +1,19 @@
+package com.u8.sdk;
+
+import android.content.DialogInterface;
+
+final class DismissClickListener implements DialogInterface.OnClickListener
+{
+	final U8SDK sdk;
+
+	DismissClickListener(U8SDK sdk)
+	{
+		this.sdk = sdk;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,86 @@
+package com.u8.sdk;
+
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.Log;
+
+import com.u8.sdk.utils.U8HttpUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class InitTask extends AsyncTask {
+	final U8SDK sdk;
+
+	InitTask(U8SDK sdk) {
+		this.sdk = sdk;
+	}
+
+	private String requestInit() {
+		String result = null;
+		try {
+			String mainUrl = U8SDK.getInstance().getMainURL();
+			if (mainUrl.equals(""))
+				Log.e("SDK : ", "url is null");
+			Log.e("SDK : ", "BId:" + U8SDK.getInstance().getCurrChannelBid());
+			Log.e("SDK : ", "channleid:" + U8SDK.getInstance().getCurrChannel());
+
+			Map params = new HashMap();
+			String channel = Integer.toString(U8SDK.getInstance().getCurrChannel());
+			// The last two digits of the channel id select the SDK type
+			int channleid = Integer.valueOf(channel.substring(channel.length() - 2, channel.length())).intValue();
+			if (channleid == 2) {
+				U8SDK.type = 2 ;
+			}
+			params.put("channelId", Integer.toString(U8SDK.getInstance()
+					.getCurrChannel()));
+			Map<String,String> headers = new HashMap<String,String>();
+			headers.put("X-App-IMEI", sdk.getImei(sdk.activity));
+			headers.put("X-App-AndroidId", SDKTools.getAndroidID(sdk.activity));
+			headers.put("X-App-MAC", SDKTools.getMac());
+			headers.put("X-App-DeviceId", sdk.getImei(sdk.activity));
+			headers.put("X-App-DeviceModel", android.os.Build.MODEL);
+			headers
+					.put("X-App-PackId", U8SDK.getInstance().getCurrChannelBid());
+			headers.put("X-App-OS", "Android");
+			headers.put("X-App-Vists", new StringBuilder(String.valueOf(sdk.visits))
+					.toString());
+			headers.put("X-App-OSVersion", Build.VERSION.RELEASE);
+			headers.put("X-App-NetType",
+					SDKTools.GetNetworkType(sdk.activity));
+			sdk.initTime = System.currentTimeMillis();
+			headers.put("X-App-Time", Long
+					.toString(System.currentTimeMillis()));
+			headers.put("X-App-Sign", U8HttpUtils.Sign(params, headers,
+					U8SDK.getInstance().getAppKey()));
+			String strPost = U8HttpUtils.sendPost(new StringBuilder(
+					String.valueOf(mainUrl)).append("/v2/init").toString(),
+					params, headers);
+			Log.d("Init", strPost);
+			result = strPost;
+			return result;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return result;
+		}
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		return requestInit();
+	}
+
+	@Override
+	protected final void onPostExecute(Object resultObject) {
+		String result = (String) resultObject;
+		if ((sdk.loadingDialog != null) && (sdk.loadingDialog.isShowing()))
+			sdk.loadingDialog.dismiss();
+		Log.e(U8SDK.TAG, "LOAD2:" + result);
+		sdk.postInit(result);
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		U8SDK.getInstance().runOnMainThread(new InitLoadingRunnable(this));
+	}
+}
