@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
-import com.solnomex.utils.CustomDialog;
+import com.solnomex.utils.CustomDialog$Builder;
 import com.u8.sdk.PayParams;
 import com.u8.sdk.SDKTools;
 import com.u8.sdk.U8SDK;
@@ -38,7 +38,7 @@ public class OrderTask extends AsyncTask<PayParams, Void, String> {
 		String orderID = "";
 
 		payParams = params[0];
-		Activity context = USDK.getInstance().getContext();
+		Activity context = U8SDK.getInstance().getContext();
 
 		try {
 			Map<String, String> pp = new HashMap<String, String>();
@@ -50,7 +50,7 @@ public class OrderTask extends AsyncTask<PayParams, Void, String> {
 			pp.put("roleName", payParams.getRoleName());
 			pp.put("serverId", payParams.getServerId());
 			pp.put("serverName", payParams.getServerName());
-			pp.put("channelId", String.valueOf(USDK.getInstance()
+			pp.put("channelId", String.valueOf(U8SDK.getInstance()
 					.getCurrChannel()));
 			pp.put("orderExt", payParams.getExtension());
 			pp.put("accessToken", U8SDK.getInstance().getAccessToken());
@@ -113,7 +113,7 @@ public class OrderTask extends AsyncTask<PayParams, Void, String> {
 				if (state == 200) {
 					//如果是需要身份验证
 					if (realNameFlag == 1) {
-						CustomDialog.Builder customBuilder = new CustomDialog.Builder(U8SDK.getInstance().getContext(), "R.layout.ml_realname_warn", "");
+						CustomDialog$Builder customBuilder = new CustomDialog$Builder(U8SDK.getInstance().getContext(), "R.layout.ml_realname_warn", "");
 						customBuilder.setPositiveButton(new OpenRealNameListener(this), new DismissDialogListener(this));
 						customBuilder.createCommon().show();
 					} else {

@@ -2,7 +2,7 @@ package com.solnomex.account;
 
 import android.view.View;
 
-import com.solnomex.utils.ResourceHelper;
+import com.u8.sdk.utils.ResourceHelper;
 
 /**
  * Toggles auto-login and saves it as preference flag2.

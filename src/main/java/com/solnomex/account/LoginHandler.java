@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.solnomex.utils.LoadingDialog;
-import com.solnomex.utils.ResourceHelper;
+import com.u8.sdk.utils.ResourceHelper;
 
 /**
  * Applies LoginThread and DelayedLoginThread messages to the Login screen on the handler's thread.

@@ -1,7 +1,7 @@
 package com.solnomex.account;
 
 import com.solnomex.utils.HttpProxy;
-import com.solnomex.utils.ResourceHelper;
+import com.u8.sdk.utils.ResourceHelper;
 import com.u8.sdk.U8SDK;
 import com.u8.sdk.utils.RSAUtils;
 import com.u8.sdk.utils.U8HttpUtils;

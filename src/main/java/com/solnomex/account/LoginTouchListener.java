@@ -3,7 +3,7 @@ package com.solnomex.account;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.solnomex.utils.ResourceHelper;
+import com.u8.sdk.utils.ResourceHelper;
 
 /**
  * Pressed and normal background images for the login screen buttons.

@@ -3,7 +3,7 @@ package com.solnomex.account;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.solnomex.utils.ResourceHelper;
+import com.u8.sdk.utils.ResourceHelper;
 
 /**
  * Swaps button backgrounds between pressed (_2) and normal (_1) images.

@@ -2,7 +2,7 @@ package com.solnomex.account;
 
 import android.view.View;
 
-import com.solnomex.utils.ResourceHelper;
+import com.u8.sdk.utils.ResourceHelper;
 
 /**
  * Toggles remember-password and saves the state as preference flag1.

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.solnomex.utils.HttpProxy;
-import com.solnomex.utils.ResourceHelper;
+import com.u8.sdk.utils.ResourceHelper;
 import com.u8.sdk.SDKTools;
 import com.u8.sdk.U8SDK;
 import com.u8.sdk.utils.U8HttpUtils;
