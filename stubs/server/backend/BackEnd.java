@@ -41,7 +41,7 @@ public class BackEnd {
 		public String fullName;
 		public String idCard;
 
-		User(String id, String name, String password) {
+		public User(String id, String name, String password) {
 			this.id = id;
 			this.name = name;
 			this.password = password;

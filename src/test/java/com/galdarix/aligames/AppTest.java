@@ -1,0 +1,98 @@
+package com.galdarix.aligames;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanrinex.stoneclient.MainActivity;
+import com.lanrinex.stoneclient.sp.core.ServiceProvider;
+
+import backend.BackEnd;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app as its host would, against the back-end stand-in started fresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected BackEnd backEnd;
+
+	@Before
+	public void startBackEnd() throws Exception {
+		backEnd = BackEnd.start();
+	}
+
+	@After
+	public void stopBackEnd() {
+		backEnd.stop();
+	}
+
+	/** Runs the main looper until the condition holds, as the app's background work ends. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("condition not met in time");
+	}
+
+	/** Lets background work run out, for checks that something did not happen. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object object, String name) {
+		try {
+			for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (f.getName().equals(name)) {
+						f.setAccessible(true);
+						return (T) f.get(object);
+					}
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** MainActivity as the splash opens it; returns once the provider heard the init result. */
+	protected ServiceProvider startGame() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+		ServiceProvider provider = activity.getServiceProvider();
+		waitFor(() -> (Boolean) field(provider, "isInitSuc"));
+		return provider;
+	}
+
+	/** The activity the app started last, created as the system would. */
+	protected static <T extends android.app.Activity> T next(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+			fail("expected " + type.getSimpleName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
