@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Runs the app as its host would, against the back-end stand-in started fresh for each test.
@@ -59,6 +60,12 @@ public abstract class AppTest {
 	public static void settle() {
 		long end = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Clicks a button of the dialog shown last, as a user would. */
+	public static void clickDialogButton(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,0 +1,57 @@
+package com.solnomex.utils;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galdarix.aligames.AppTest;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+/** J19: HttpProxy refuses a server whose certificate is out of its validity dates. */
+public class HttpsCheckTest extends AppTest {
+
+	private static String postTo(String keyStore) throws Exception {
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		store.load(HttpsCheckTest.class.getResourceAsStream("/certs/" + keyStore), "changeit".toCharArray());
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(store, "changeit".toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(context));
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		server.start();
+		try {
+			ShadowLog.clear();
+			assertFalse(HttpProxy.sendPost("https://127.0.0.1:" + server.getAddress().getPort() + "/v2/User/Login",
+					new HashMap<String, String>(), new HashMap<String, String>()));
+			List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("usdk");
+			return logs.get(logs.size() - 1).msg;
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void expiredOrNotYetValidCertificatesAreRefusedForTheirDates() throws Exception {
+		startGame();
+		assertTrue(postTo("expired.p12").contains("Certificate not valid or trusted."));
+		assertTrue(postTo("future.p12").contains("Certificate not valid or trusted."));
+		// a certificate within its dates passes that check and is left to the platform's trust
+		assertFalse(postTo("valid.p12").contains("Certificate not valid or trusted."));
+	}
+}
