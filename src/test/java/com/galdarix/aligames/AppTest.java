@@ -3,6 +3,8 @@ package com.galdarix.aligames;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app as its host would, against the back-end stand-in started fresh for each test.
@@ -62,9 +64,21 @@ public abstract class AppTest {
 		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
-	/** Clicks a button of the dialog shown last, as a user would. */
-	public static void clickDialogButton(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+	/** The dialog showing the message, or null. */
+	public static AlertDialog dialogShowing(String message) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && dialog.isShowing()
+					&& message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+				return (AlertDialog) dialog;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks a button of the dialog showing the message, as a user would. */
+	public static void clickDialogButton(String message, int which) {
+		waitFor(() -> dialogShowing(message) != null);
+		dialogShowing(message).getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -2,10 +2,9 @@ package com.u8.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,15 +23,11 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J2 and the verification step of J3: U8SDK's init with the back end and its dialogs. */
 public class U8SDKTest extends AppTest {
-
-	private static String latestMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
-	}
+	private static final String RETRY = "无法连接服务器，请检查网络后重试";
+	private static final String REMINDER = "您的账号尚未实名认证，请尽快完成认证";
 
 	private static void launchGame() {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -42,15 +37,14 @@ public class U8SDKTest extends AppTest {
 	public void noticeShowsInADialog() {
 		backEnd.notice = "今晚维护";
 		startGame();
-		waitFor(() -> "今晚维护".equals(latestMessage()));
+		waitFor(() -> dialogShowing("今晚维护") != null);
 	}
 
 	@Test
 	public void updateFlagShowsTheUpdateDialogWhoseButtonOpensThePackage() {
 		backEnd.update = true;
 		startGame();
-		waitFor(() -> latestMessage() != null);
-		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		clickDialogButton("发现新版本，请更新", DialogInterface.BUTTON_POSITIVE);
 		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://downloads.example/sx/u_test.apk", view.getDataString());
@@ -60,9 +54,8 @@ public class U8SDKTest extends AppTest {
 	public void anErrorShowsTheRetryDialogWhoseRetryInitsAgain() {
 		backEnd.initError = true;
 		launchGame();
-		waitFor(() -> "无法连接服务器，请检查网络后重试".equals(latestMessage()));
 		backEnd.initError = false;
-		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		clickDialogButton(RETRY, DialogInterface.BUTTON_POSITIVE);
 		ServiceProvider provider = MainActivity.singleton.getServiceProvider();
 		waitFor(() -> (Boolean) field(provider, "isInitSuc"));
 	}
@@ -71,7 +64,7 @@ public class U8SDKTest extends AppTest {
 	public void noAnswerShowsTheRetryDialog() {
 		backEnd.stop();
 		launchGame();
-		waitFor(() -> "无法连接服务器，请检查网络后重试".equals(latestMessage()));
+		waitFor(() -> dialogShowing(RETRY) != null);
 	}
 
 	@Test
@@ -123,15 +116,13 @@ public class U8SDKTest extends AppTest {
 		login.put("token", "t1");
 		U8SDK.getInstance().onLoginResult(login);
 		waitFor(() -> "t1".equals(U8SDK.getInstance().getAccessToken()));
-		waitFor(() -> "您的账号尚未实名认证，请尽快完成认证".equals(latestMessage()));
-		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		clickDialogButton(REMINDER, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("com.brirara.RealNameActivity",
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
 		amy.fullName = "张三";
-		ShadowAlertDialog.reset();
 		U8SDK.getInstance().onLoginResult(login);
 		settle();
-		assertTrue(latestMessage() == null);
+		assertNull(dialogShowing(REMINDER));
 	}
 }
