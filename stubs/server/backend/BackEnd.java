@@ -220,7 +220,7 @@ public class BackEnd {
 		p.put("userId", user.id);
 		orders.add(p);
 		if (pay301) {
-			return "{\"result\":301,\"msg\":\"ok\",\"data\":" + json("payUrl", "/v2/Pay/Page?orderId=" + orderId) + "}";
+			return "{\"result\":301,\"msg\":\"ok\",\"data\":" + json("payUrl", "/v2/Pay/Page?orderId=" + orderId).json() + "}";
 		}
 		return ok("ok", json("orderId", orderId, "extData", p.getOrDefault("orderExt", "")));
 	}

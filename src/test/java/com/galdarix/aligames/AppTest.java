@@ -10,10 +10,13 @@ import android.os.Looper;
 
 import com.lanrinex.stoneclient.MainActivity;
 import com.lanrinex.stoneclient.sp.core.ServiceProvider;
+import com.u8.sdk.U8SDK;
 
 import backend.BackEnd;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -105,6 +108,20 @@ public abstract class AppTest {
 				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
 		ServiceProvider provider = activity.getServiceProvider();
 		waitFor(() -> (Boolean) field(provider, "isInitSuc"));
+		return provider;
+	}
+
+	/** The game with the user logged in, as the account screens hand a login to the SDK. */
+	protected ServiceProvider loggedInGame(BackEnd.User user) {
+		ServiceProvider provider = startGame();
+		backEnd.users.put(user.name, user);
+		backEnd.tokens.put("token-" + user.id, user);
+		Map<String, String> login = new HashMap<String, String>();
+		login.put("userId", user.id);
+		login.put("userName", user.name);
+		login.put("token", "token-" + user.id);
+		U8SDK.getInstance().onLoginResult(login);
+		waitFor(() -> ("and" + user.id).equals(field(provider, "mUserId")));
 		return provider;
 	}
 
