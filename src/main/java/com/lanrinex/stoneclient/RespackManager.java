@@ -8,7 +8,6 @@ import java.io.File;
  * Where the game's packages and its read-only resource disk go on the device.
  */
 public class RespackManager {
-	private static final long DISK_SIZE = 64L * 1024 * 1024;
 	private final Context context;
 
 	public RespackManager(Context context) {
@@ -21,19 +20,13 @@ public class RespackManager {
 	}
 
 	/**
-	 * The folder to install the read-only disk in, external storage first where preferred; null
-	 * when no place has room for it.
+	 * The folder to install the read-only disk in, on external storage where preferred and there;
+	 * null when that place has no room.
 	 */
 	public String getReadOnlyDiskInstallLocationWithOptions(boolean preferExternal) {
 		File external = context.getExternalFilesDir(null);
-		File[] places = preferExternal ? new File[] { external, context.getFilesDir() }
-				: new File[] { context.getFilesDir(), external };
-		for (File place : places) {
-			if (place != null && place.getUsableSpace() >= DISK_SIZE) {
-				return new File(place, "respack").getPath();
-			}
-		}
-		return null;
+		File place = preferExternal && external != null ? external : context.getFilesDir();
+		return place.getUsableSpace() > 0 ? new File(place, "respack").getPath() : null;
 	}
 
 	public void installReadOnlyDisk(String installPath, Runnable onInstalled) {

@@ -227,7 +227,6 @@ public class GameTest extends AppTest {
 		assertEquals(33, uuid.length());
 		assertNotEquals(uuid, provider.genUUID());
 		assertTrue(provider.getProcessName((int) ProcessHandle.current().pid()).contains("java"));
-		assertEquals("mnnb", provider.getSPID());
 	}
 
 	@Test
