@@ -65,6 +65,7 @@ public class PayTest extends AppTest {
 		waitFor(() -> backEnd.orders.size() == 1);
 		Map<String, String> order = backEnd.orders.get(0);
 		assertEquals("Bob", order.get("roleName"));
+		assertEquals("r1", order.get("roleId"));
 		assertEquals("token-100001", order.get("accessToken"));
 		assertEquals("and100001/7/Bob", order.get("orderExt"));
 		waitFor(() -> shadowOf(MainActivity.singleton).peekNextStartedActivity() != null);

@@ -66,6 +66,9 @@ final class RegisterThread extends Thread {
 			activity.sendHandlerMessage(12, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failure after message 11 still closes the loading dialog and tells the user.
+			activity.sendHandlerMessage(10, activity.getString(ResourceHelper.getIdentifier(activity, "R.string.ml_tt_login_10")));
+			activity.sendHandlerMessage(12, null);
 		}
 	}
 }

@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -44,6 +45,9 @@ public class HttpProxy$SSLSocketFactoryEx extends SSLSocketFactory
   public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
     throws IOException
   {
-    return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+    SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+    // A tunnelled socket takes this path, so the host name is checked here as the base class does.
+    getHostnameVerifier().verify(host, sslSocket);
+    return sslSocket;
   }
 }

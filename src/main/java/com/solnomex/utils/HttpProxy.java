@@ -136,6 +136,11 @@ public class HttpProxy
       Log.e("usdk", "msg:" + e.getMessage());
       e.printStackTrace();
     }
+    finally
+    {
+      // Each call builds its own connection manager, so it is shut down once the call is done.
+      httpClient.getConnectionManager().shutdown();
+    }
     return false;
   }
 

@@ -78,12 +78,14 @@ public class GameTest extends AppTest {
 	public void roleDataReachesTheBackEndWithItsType() {
 		ServiceProvider provider = loggedInGame(amy);
 		provider.handleGameMessage(ServiceProvider.CM_USER_CREATE_CHAR, "7/S7/r1/Bob/1/1700000000");
-		provider.handleGameMessage(ServiceProvider.CM_USER_ENTER_GAME, "7/S7/r1/Bob/1/0/1700000000");
+		provider.handleGameMessage(ServiceProvider.CM_USER_ENTER_GAME, "7/S7/r1/Bob/1/3/1700000000");
 		provider.handleGameMessage(ServiceProvider.CM_CHAR_LEVEL_CHANGE, "1/15");
 		provider.handleGameMessage(ServiceProvider.CM_USER_RENAME, "Bobby");
 		assertEquals(List.of("1", "2", "3", "4", "6"), roleTypes(5));
 		Map<String, String> renamed = backEnd.roleData.get(4);
 		assertEquals("Bobby", renamed.get("roleName"));
+		assertEquals("r1", renamed.get("roleID"));
+		assertEquals("3", renamed.get("vip"));
 		assertEquals("15", renamed.get("roleLevel"));
 		assertEquals("token-100001", renamed.get("accessToken"));
 

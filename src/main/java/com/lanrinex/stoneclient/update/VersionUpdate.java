@@ -164,7 +164,7 @@ public class VersionUpdate extends Thread {
 			verUpURL = "http://ver.update-cn.example/game/version/android_ver.php";
 			break;
 		case zh_TW:
-			verUpURL = spid.equals("machkf") ? "http://chk.update-tw.example/game/version/android_ver.php" :
+			verUpURL = "machkf".equals(spid) ? "http://chk.update-tw.example/game/version/android_ver.php" :
 					"http://tw.update-tw.example/game/version/android_ver.php";
 			break;
 		default:

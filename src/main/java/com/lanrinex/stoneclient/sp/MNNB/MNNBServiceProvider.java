@@ -330,9 +330,7 @@ public class MNNBServiceProvider extends ServiceProvider {
         else
             payParams.setProductDesc(chargecount); // 道具描述
 
-        // The role id passed to the pay call is the level argument as received from the caller,
-        // not mRoleID.
-        payParams.setRoleId(level); // 角色id
+        payParams.setRoleId(mRoleID); // 角色id
         payParams.setRoleName(player); // 角色名
 
         // mRoleLevel starts as an empty string, so Integer.parseInt throws NumberFormatException
@@ -358,8 +356,8 @@ public class MNNBServiceProvider extends ServiceProvider {
     }
 
     @Override
-    public void userCreateChar(int serverID, String serverName, String charName, String charID, int charLevel,long charCreateTime) {
-        super.userCreateChar(serverID,serverName,charName,charID,charLevel,charCreateTime);
+    public void userCreateChar(int serverID, String serverName, String charID, String charName, int charLevel,long charCreateTime) {
+        super.userCreateChar(serverID,serverName,charID,charName,charLevel,charCreateTime);
         mServerID = serverID;
         mServerName = serverName;
         mRoleName = charName;
@@ -379,22 +377,23 @@ public class MNNBServiceProvider extends ServiceProvider {
     }
 
     @Override
-    public void userEnterGame(int serverID, String serverName, String charName, String charID, int charLevel, int charVip,long charCreateTime) {
-        super.userEnterGame(serverID, serverName, charName, charID, charLevel, charVip,charCreateTime);
+    public void userEnterGame(int serverID, String serverName, String charID, String charName, int charLevel, int charVip,long charCreateTime) {
+        super.userEnterGame(serverID, serverName, charID, charName, charLevel, charVip,charCreateTime);
 
         mRoleLevel = "" + charLevel;
         mRoleName = charName;
         mRoleID = charID;
         mServerID = serverID;
         mServerName = serverName;
+        mVip = charVip;
         mRoleCreateTime = charCreateTime;
         // 3: enter game, 1: select server
         UserExtraData submitData = getSubmitExtraData(3);
         // userCreateChar already submitted type 1 (select server), so it is skipped here to avoid
-        // a duplicate. The isNewAccount flag is never cleared, so later entries in the same
-        // session also skip it.
+        // a duplicate. The flag is cleared then, so later entries submit it again.
         if(!isNewAccount)
             NaNoPlatform.getInstance().submitExtraData(getSubmitExtraData(1));
+        isNewAccount = false;
         NaNoPlatform.getInstance().submitExtraData(submitData);
     }
 

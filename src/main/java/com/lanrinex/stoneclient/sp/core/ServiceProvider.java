@@ -417,8 +417,7 @@ public abstract class ServiceProvider {
                               int nCharLv, int nVipLv, long duptime) {
         nRoleLv = nCharLv;
         this.nVipLv = nVipLv;
-        // sRoleName is set to the character id, not to sCharName.
-        sRoleName = sCharId;
+        sRoleName = sCharName;
         this.serverId = serverId;
         this.serverName = serverName;
     }
@@ -491,7 +490,7 @@ public abstract class ServiceProvider {
         // 2000 ms margin also moves a time only just ahead of now, so a time that would go stale
         // while the alarm is being set does not fire at once. Calendar.getInstance keeps today's
         // milliseconds, so the first alarm can land up to a second after the set minute.
-        if(calendar.getTimeInMillis() + 2000 <= System.currentTimeMillis()){
+        if(calendar.getTimeInMillis() - 2000 <= System.currentTimeMillis()){
             calendar.add(Calendar.DAY_OF_MONTH,1);
         }
 
