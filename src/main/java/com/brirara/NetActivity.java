@@ -11,10 +11,13 @@ import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.u8.sdk.U8SDK;
 import com.u8.sdk.utils.ResourceHelper;
+
+import org.json.JSONObject;
 
 /**
  * desc : 在WebView中打开传入的页面
@@ -38,8 +41,8 @@ public class NetActivity extends Activity {
         webView = (WebView) findViewById(ResourceHelper.getIdentifier(U8SDK.getInstance().getContext(), "R.id.net_webview"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new NetActivity$JavaBind(this), "JavaBind");
-        webView.setWebViewClient(new NetActivity$NetWebViewClient(this));
+        webView.addJavascriptInterface(new JavaBind(this), "JavaBind");
+        webView.setWebViewClient(new NetWebViewClient(this));
         webView.setWebChromeClient(new WebChromeClient());
         cancelButton.setOnClickListener(new NetActivityCloseListener(this));
         Intent intent = getIntent();
@@ -64,4 +67,49 @@ public class NetActivity extends Activity {
         }
     }
 
+    static class NetWebViewClient extends WebViewClient {
+        final NetActivity activity;
+
+        NetWebViewClient(NetActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (url.equals("")) {
+                return false;
+            }
+            try {
+                String str = url.substring(0,5).toString();
+                if (str.equals("http:") || str.equals("https")) {
+                    webView.loadUrl(url);
+                    return true;
+                }
+                // 非http链接交给系统处理，失败时通知页面
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    activity.startActivity(intent);
+                    return true;
+                } catch (Exception e) {
+                    activity.webView.loadUrl("javascript:webViewErr(" + JSONObject.quote(url) + ")");
+                    return true;
+                }
+            } catch (Exception e) {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * The object the pay page sees as JavaBind.
+     */
+    static class JavaBind {
+        final NetActivity activity;
+
+        JavaBind(NetActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
-import com.solnomex.utils.CustomDialog$Builder;
+import com.solnomex.utils.CustomDialog;
 import com.u8.sdk.PayParams;
 import com.u8.sdk.SDKTools;
 import com.u8.sdk.U8SDK;
@@ -113,7 +113,7 @@ public class OrderTask extends AsyncTask<PayParams, Void, String> {
 				if (state == 200) {
 					//如果是需要身份验证
 					if (realNameFlag == 1) {
-						CustomDialog$Builder customBuilder = new CustomDialog$Builder(U8SDK.getInstance().getContext(), "R.layout.ml_realname_warn", "");
+						CustomDialog.Builder customBuilder = new CustomDialog.Builder(U8SDK.getInstance().getContext(), "R.layout.ml_realname_warn", "");
 						customBuilder.setPositiveButton(new OpenRealNameListener(this), new DismissDialogListener(this));
 						customBuilder.createCommon().show();
 					} else {

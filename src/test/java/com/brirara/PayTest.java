@@ -147,7 +147,7 @@ public class PayTest extends AppTest {
 		NetActivity page = controller.get();
 		WebView web = page.webView;
 		assertEquals("http://127.0.0.1:18080/v2/Pay/Page?orderId=1", shadowOf(web).getLastLoadedUrl());
-		NetActivity$NetWebViewClient client = new NetActivity$NetWebViewClient(page);
+		NetActivity.NetWebViewClient client = new NetActivity.NetWebViewClient(page);
 
 		assertTrue(client.shouldOverrideUrlLoading(web, "https://pay.example/next"));
 		assertEquals("https://pay.example/next", shadowOf(web).getLastLoadedUrl());

@@ -16,9 +16,9 @@ import javax.net.ssl.X509TrustManager;
 final class CertValidityTrustManager
   implements X509TrustManager
 {
-  final HttpProxy$SSLSocketFactoryEx factory;
+  final HttpProxy.SSLSocketFactoryEx factory;
 
-  CertValidityTrustManager(HttpProxy$SSLSocketFactoryEx paramSSLSocketFactoryEx)
+  CertValidityTrustManager(HttpProxy.SSLSocketFactoryEx paramSSLSocketFactoryEx)
   {
     this.factory = paramSSLSocketFactoryEx;
   }

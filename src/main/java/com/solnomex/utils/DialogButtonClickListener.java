@@ -5,9 +5,9 @@ import android.view.View;
 final class DialogButtonClickListener
   implements android.view.View.OnClickListener
 {
-  final CustomDialog$Builder builder;
+  final CustomDialog.Builder builder;
 
-  DialogButtonClickListener(CustomDialog$Builder builder)
+  DialogButtonClickListener(CustomDialog.Builder builder)
   {
     this.builder = builder;
   }
