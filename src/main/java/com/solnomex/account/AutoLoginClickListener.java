@@ -10,12 +10,12 @@ import com.u8.sdk.utils.ResourceHelper;
 final class AutoLoginClickListener implements View.OnClickListener {
 	final Login activity;
 
-	AutoLoginClickListener(Login paramLogin) {
-		activity = paramLogin;
+	AutoLoginClickListener(Login activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		try {
 			if (this.activity.autoLogin) {
 				this.activity.autoLoginCheck.setBackgroundResource(

@@ -9,9 +9,9 @@ import android.os.SystemClock;
 final class CountdownThread extends Thread {
 	final FindPassword findPassword;
 
-	CountdownThread(FindPassword paramFindPassword, int paramInt) {
-		findPassword = paramFindPassword;
-		this.seconds = paramInt;
+	CountdownThread(FindPassword findPassword, int seconds) {
+		this.findPassword = findPassword;
+		this.seconds = seconds;
 	}
 
 	private final int seconds;
@@ -23,8 +23,7 @@ final class CountdownThread extends Thread {
 		// The field is re-read on every pass, so another thread can shorten or end the countdown;
 		// a start value of 0 sends no ticks.
 		while (this.findPassword.remainingSeconds > 0) {
-			FindPassword localFindPassword = this.findPassword;
-			localFindPassword.remainingSeconds -= 1;
+			this.findPassword.remainingSeconds -= 1;
 			this.findPassword.sendHandlerMessage(14, Integer.toString(this.findPassword.remainingSeconds));
 			SystemClock.sleep(1000L);
 		}

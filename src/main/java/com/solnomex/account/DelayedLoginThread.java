@@ -17,8 +17,8 @@ import java.util.Map;
 final class DelayedLoginThread extends Thread {
 	final Login activity;
 
-	DelayedLoginThread(Login paramLogin) {
-		activity = paramLogin;
+	DelayedLoginThread(Login activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,13 +8,13 @@ import android.content.DialogInterface;
 final class DismissFinishListener implements DialogInterface.OnClickListener {
 	final GeneralRegist activity;
 
-	DismissFinishListener(GeneralRegist paramGeneralRegist) {
-		activity = paramGeneralRegist;
+	DismissFinishListener(GeneralRegist activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		activity.finish();
 	}
 }

@@ -36,8 +36,8 @@ public class Login extends Activity implements View.OnClickListener {
 	View rememberPasswordCheck;
 	View autoLoginCheck;
 	View loginButton;
-	View secondaryButton1;
-	View secondaryButton2;
+	View registerButton;
+	View findPasswordButton;
 	Dialog loadingDialog;
 	private EditText userNameInput;
 	private EditText passwordInput;
@@ -52,8 +52,8 @@ public class Login extends Activity implements View.OnClickListener {
 		rememberPasswordCheck = findViewById(ResourceHelper.getIdentifier(this, "R.id.btn_select1"));
 		autoLoginCheck = findViewById(ResourceHelper.getIdentifier(this, "R.id.btn_select2"));
 		loginButton = findViewById(ResourceHelper.getIdentifier(this, "R.id.btn_login"));
-		secondaryButton1 = findViewById(ResourceHelper.getIdentifier(this, "R.id.btn_toregist"));
-		secondaryButton2 = findViewById(ResourceHelper.getIdentifier(this, "R.id.btn_forgetmm"));
+		registerButton = findViewById(ResourceHelper.getIdentifier(this, "R.id.btn_toregist"));
+		findPasswordButton = findViewById(ResourceHelper.getIdentifier(this, "R.id.btn_forgetmm"));
 
 		preferences = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
 		rememberPassword = preferences.getBoolean("flag1", false);
@@ -71,7 +71,7 @@ public class Login extends Activity implements View.OnClickListener {
 		rememberPasswordCheck.setOnClickListener(new RememberPasswordClickListener(this));
 		autoLoginCheck.setOnClickListener(new AutoLoginClickListener(this));
 		LoginTouchListener touchListener = new LoginTouchListener(this);
-		for (View button : new View[] { loginButton, secondaryButton1, secondaryButton2 }) {
+		for (View button : new View[] { loginButton, registerButton, findPasswordButton }) {
 			button.setOnTouchListener(touchListener);
 			button.setOnClickListener(this);
 		}
@@ -94,7 +94,7 @@ public class Login extends Activity implements View.OnClickListener {
 			} else {
 				new LoginThread(this, userName, password).start();
 			}
-		} else if (view == secondaryButton1) {
+		} else if (view == registerButton) {
 			startActivity(new Intent(this, GeneralRegist.class));
 			finish();
 		} else {

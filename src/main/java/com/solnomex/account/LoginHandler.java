@@ -13,13 +13,13 @@ import com.u8.sdk.utils.ResourceHelper;
 final class LoginHandler extends Handler {
 	final Login activity;
 
-	LoginHandler(Login paramLogin) {
-		activity = paramLogin;
+	LoginHandler(Login activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 11:
 			if (activity.loadingDialog != null)
 				activity.loadingDialog.dismiss();
@@ -33,11 +33,11 @@ final class LoginHandler extends Handler {
 				activity.loadingDialog.dismiss();
 			break;
 		case 10:
-			Toast.makeText(activity, paramMessage.obj.toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			break;
 		// Case 13 carries the raw login reply; it is last, so no break is needed.
 		case 13:
-			activity.handleLoginResult(paramMessage.obj.toString());
+			activity.handleLoginResult(msg.obj.toString());
 		}
 	}
 }

@@ -15,10 +15,10 @@ import java.util.Map;
 final class LoginThread extends Thread {
 	final Login activity;
 
-	LoginThread(Login paramLogin, String paramString1, String paramString2) {
-		activity = paramLogin;
-		this.userName = paramString1;
-		this.password = paramString2;
+	LoginThread(Login activity, String userName, String password) {
+		this.activity = activity;
+		this.userName = userName;
+		this.password = password;
 	}
 
 	private final String password;

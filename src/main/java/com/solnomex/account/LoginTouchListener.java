@@ -11,28 +11,28 @@ import com.u8.sdk.utils.ResourceHelper;
 final class LoginTouchListener implements View.OnTouchListener {
 	final Login activity;
 
-	LoginTouchListener(Login paramLogin) {
-		activity = paramLogin;
+	LoginTouchListener(Login activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		if (paramView.getId() == activity.loginButton.getId()) {
-			if (paramMotionEvent.getAction() == 0)
-				paramView.setBackgroundResource(ResourceHelper.getIdentifier(
+	public final boolean onTouch(View view, MotionEvent event) {
+		if (view.getId() == activity.loginButton.getId()) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
+				view.setBackgroundResource(ResourceHelper.getIdentifier(
 						activity, "R.drawable.ml_tt_reg_2"));
-			// For the login button only ACTION_UP (1) restores the image; the secondary buttons
-			// also restore on ACTION_CANCEL (3).
-			if (paramMotionEvent.getAction() == 1)
-				paramView.setBackgroundResource(ResourceHelper.getIdentifier(
+			// For the login button only ACTION_UP restores the image; the register and find-password
+			// buttons also restore on ACTION_CANCEL.
+			if (event.getAction() == MotionEvent.ACTION_UP)
+				view.setBackgroundResource(ResourceHelper.getIdentifier(
 						activity, "R.drawable.ml_tt_reg_1"));
-		} else if ((paramView.getId() == activity.secondaryButton1.getId())
-				|| (paramView.getId() == activity.secondaryButton2.getId())) {
-			if (paramMotionEvent.getAction() == 0)
-				paramView.setBackgroundResource(ResourceHelper.getIdentifier(
+		} else if ((view.getId() == activity.registerButton.getId())
+				|| (view.getId() == activity.findPasswordButton.getId())) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
+				view.setBackgroundResource(ResourceHelper.getIdentifier(
 						activity, "R.drawable.ml_tt_reg_change_2"));
-			if ((paramMotionEvent.getAction() == 1) || (paramMotionEvent.getAction() == 3))
-				paramView.setBackgroundResource(ResourceHelper.getIdentifier(
+			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
+				view.setBackgroundResource(ResourceHelper.getIdentifier(
 						activity, "R.drawable.ml_tt_reg_change_1"));
 		}
 		// Returning false lets click handling go ahead.

@@ -9,23 +9,23 @@ import android.view.View;
 final class RegistClickListener implements View.OnClickListener {
 	final GeneralRegist activity;
 
-	RegistClickListener(GeneralRegist paramGeneralRegist) {
-		activity = paramGeneralRegist;
+	RegistClickListener(GeneralRegist activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		if (paramView.getId() == activity.registerButton.getId()) {
+	public final void onClick(View view) {
+		if (view.getId() == activity.registerButton.getId()) {
 			activity.doRegister();
-		} else if (paramView.getId() == activity.backButton.getId()) {
+		} else if (view.getId() == activity.backButton.getId()) {
 			Intent i = new Intent(activity, Login.class);
 			activity.startActivity(i);
 			// Finishing after starting Login or AccountRegist keeps only one screen of this flow
 			// on the back stack.
 			activity.finish();
-		} else if (paramView.getId() == activity.optionButton.getId()) {
+		} else if (view.getId() == activity.optionButton.getId()) {
 			activity.onOptionClick();
-		} else if (paramView.getId() == activity.accountRegistButton.getId()) {
+		} else if (view.getId() == activity.accountRegistButton.getId()) {
 			Intent i = new Intent();
 			i.setClass(activity, AccountRegist.class);
 			activity.startActivity(i);

@@ -14,18 +14,18 @@ import com.solnomex.utils.LoadingDialog;
 final class RegistHandler extends Handler {
 	final GeneralRegist activity;
 
-	RegistHandler(GeneralRegist paramGeneralRegist) {
-		activity = paramGeneralRegist;
+	RegistHandler(GeneralRegist activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 11:
 			if (activity.loadingDialog != null)
 				activity.loadingDialog.dismiss();
 			// Any earlier dialog is dismissed first so repeated message 11s never stack dialogs.
-			activity.loadingDialog = LoadingDialog.createLoadingDialog(activity, paramMessage.obj.toString(), null, null);
+			activity.loadingDialog = LoadingDialog.createLoadingDialog(activity, msg.obj.toString(), null, null);
 			activity.loadingDialog.show();
 			break;
 		case 12:
@@ -33,13 +33,13 @@ final class RegistHandler extends Handler {
 				activity.loadingDialog.dismiss();
 			break;
 		case 10:
-			Toast.makeText(activity, paramMessage.obj.toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			break;
 		// Case 15 is last and needs no break; it carries the server reply from RegisterThread.
 		case 15:
-			Log.d("Regist", paramMessage.obj.toString());
+			Log.d("Regist", msg.obj.toString());
 
-			activity.handleRegisterResult(paramMessage.obj.toString());
+			activity.handleRegisterResult(msg.obj.toString());
 		}
 	}
 }

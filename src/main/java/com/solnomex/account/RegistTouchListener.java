@@ -11,35 +11,34 @@ import com.u8.sdk.utils.ResourceHelper;
 final class RegistTouchListener implements View.OnTouchListener {
 	final GeneralRegist activity;
 
-	RegistTouchListener(GeneralRegist paramGeneralRegist) {
-		activity = paramGeneralRegist;
+	RegistTouchListener(GeneralRegist activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		if (paramView.getId() == activity.backButton.getId()) {
-			// Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
-			if (paramMotionEvent.getAction() == 0)
-				paramView.setBackgroundResource(ResourceHelper.getIdentifier(
+	public final boolean onTouch(View view, MotionEvent event) {
+		if (view.getId() == activity.backButton.getId()) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
+				view.setBackgroundResource(ResourceHelper.getIdentifier(
 						activity, "R.drawable.ml_tt_back_2"));
 			// For the back button only ACTION_UP restores the image, so a cancelled touch leaves
 			// the pressed image showing.
-			if (paramMotionEvent.getAction() == 1)
-				paramView.setBackgroundResource(ResourceHelper.getIdentifier(
+			if (event.getAction() == MotionEvent.ACTION_UP)
+				view.setBackgroundResource(ResourceHelper.getIdentifier(
 						activity, "R.drawable.ml_tt_back_1"));
-		} else if (paramView.getId() == activity.registerButton.getId()) {
-			if (paramMotionEvent.getAction() == 0)
-				paramView.setBackgroundResource(ResourceHelper.getIdentifier(
+		} else if (view.getId() == activity.registerButton.getId()) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
+				view.setBackgroundResource(ResourceHelper.getIdentifier(
 						activity, "R.drawable.ml_tt_reg_2"));
-			if ((paramMotionEvent.getAction() == 1) || (paramMotionEvent.getAction() == 3))
-				paramView.setBackgroundResource(ResourceHelper.getIdentifier(
+			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
+				view.setBackgroundResource(ResourceHelper.getIdentifier(
 						activity, "R.drawable.ml_tt_reg_1"));
-		} else if (paramView.getId() == activity.accountRegistButton.getId()) {
-			if (paramMotionEvent.getAction() == 0)
-				paramView.setBackgroundResource(ResourceHelper.getIdentifier(
+		} else if (view.getId() == activity.accountRegistButton.getId()) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
+				view.setBackgroundResource(ResourceHelper.getIdentifier(
 						activity, "R.drawable.ml_tt_reg_change_2"));
-			if ((paramMotionEvent.getAction() == 1) || (paramMotionEvent.getAction() == 3))
-				paramView.setBackgroundResource(ResourceHelper.getIdentifier(
+			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
+				view.setBackgroundResource(ResourceHelper.getIdentifier(
 						activity, "R.drawable.ml_tt_reg_change_1"));
 		}
 		// Returning false lets the click listener still receive the event.

@@ -16,11 +16,11 @@ import java.util.Map;
 final class RegisterThread extends Thread {
 	final GeneralRegist activity;
 
-	RegisterThread(GeneralRegist paramGeneralRegist, String paramString,
-			String paramString1) {
-		activity = paramGeneralRegist;
-		this.userName = paramString;
-		this.password = paramString1;
+	RegisterThread(GeneralRegist activity, String userName,
+			String password) {
+		this.activity = activity;
+		this.userName = userName;
+		this.password = password;
 	}
 
 	private final String password;

@@ -10,12 +10,12 @@ import com.u8.sdk.utils.ResourceHelper;
 final class RememberPasswordClickListener implements View.OnClickListener {
 	final Login activity;
 
-	RememberPasswordClickListener(Login paramLogin) {
-		activity = paramLogin;
+	RememberPasswordClickListener(Login activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		try {
 			// Turning remember-password off also turns auto-login off, since flag2 is never kept
 			// without flag1.

@@ -12,16 +12,16 @@ import com.solnomex.utils.SdkUtils;
 final class SaveImageDismissListener implements DialogInterface.OnClickListener {
 	final GeneralRegist activity;
 
-	SaveImageDismissListener(GeneralRegist paramGeneralRegist) {
-		activity = paramGeneralRegist;
+	SaveImageDismissListener(GeneralRegist activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The bitmap is taken before finish() so the view still exists when it is captured.
-		Bitmap localBitmap = SdkUtils.getViewBitmap(activity.screenshotView);
-		SdkUtils.saveImageToGallery(activity, localBitmap);
-		paramDialogInterface.dismiss();
+		Bitmap bitmap = SdkUtils.getViewBitmap(activity.screenshotView);
+		SdkUtils.saveImageToGallery(activity, bitmap);
+		dialog.dismiss();
 		activity.finish();
 	}
 }

@@ -20,9 +20,9 @@ import java.util.Map;
 final class SendVerifyCodeThread extends Thread {
 	final FindPassword findPassword;
 
-	SendVerifyCodeThread(FindPassword paramFindPassword, String paramString) {
-		findPassword = paramFindPassword;
-		this.sendTo = paramString;
+	SendVerifyCodeThread(FindPassword findPassword, String sendTo) {
+		this.findPassword = findPassword;
+		this.sendTo = sendTo;
 	}
 
 	private final String sendTo;

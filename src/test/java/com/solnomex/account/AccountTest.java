@@ -123,7 +123,7 @@ public class AccountTest extends AppTest {
 			login = openLogin();
 			Login waiting = login;
 			waitFor(() -> waiting.autoLoginPending);
-			login.secondaryButton2.performClick();
+			login.findPasswordButton.performClick();
 		}
 		settle();
 		assertTrue(backEnd.tokens.isEmpty());
@@ -132,7 +132,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void quickRegistrationMakesAnAccountLogsInAndSavesAScreenshot() {
-		openLogin().secondaryButton1.performClick();
+		openLogin().registerButton.performClick();
 		GeneralRegist regist = next(GeneralRegist.class);
 		regist.optionButton.performClick();
 		String name = text(regist, "edt_general_name");
@@ -150,7 +150,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void aTakenNameToasts() {
-		openLogin().secondaryButton1.performClick();
+		openLogin().registerButton.performClick();
 		GeneralRegist regist = next(GeneralRegist.class);
 		type(regist, "edt_general_name", "amy");
 		type(regist, "edt_general_pw", "other");
@@ -161,7 +161,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void accountRegistrationRegistersTheTypedAccount() {
-		openLogin().secondaryButton1.performClick();
+		openLogin().registerButton.performClick();
 		next(GeneralRegist.class).accountRegistButton.performClick();
 		AccountRegist regist = next(AccountRegist.class);
 		assertEquals(View.GONE, regist.optionButton.getVisibility());
@@ -174,7 +174,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void findPasswordAsksForACodeAndCountsDown() throws Exception {
-		openLogin().secondaryButton2.performClick();
+		openLogin().findPasswordButton.performClick();
 		FindPassword find = next(FindPassword.class);
 		Button code = (Button) find.findViewById(find.getResources().getIdentifier("btn_getVcode", "id",
 				find.getPackageName()));
@@ -200,7 +200,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void aRefusedCodeRequestToastsAndEndsTheCount() {
-		openLogin().secondaryButton2.performClick();
+		openLogin().findPasswordButton.performClick();
 		FindPassword find = next(FindPassword.class);
 		find.remainingSeconds = 30;
 		find.sendHandlerMessage(16, "{\"result\":404,\"msg\":\"账号不存在\"}");
