@@ -10,7 +10,7 @@ import java.util.Map;
 public class DefaultU8SDKListener implements IU8SDKListener{
 
 	@Override
-	public void onResult(int paramInt, String paramString) {}
+	public void onResult(int code, String msg) {}
 
 	@Override
 	public void onPayResult(PayResult payResult) {}
@@ -38,7 +38,7 @@ public class DefaultU8SDKListener implements IU8SDKListener{
 	public void onInitResult(InitResult result) {}
 
 	@Override
-	public void onAuthResult(UToken paramUToken) {}
+	public void onAuthResult(UToken token) {}
 
 
 }

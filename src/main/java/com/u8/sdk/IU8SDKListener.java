@@ -8,26 +8,26 @@ import java.util.Map;
  * Callbacks for SDK results. An implementer must provide all of them, or extend
  * DefaultU8SDKListener to receive no-op defaults.
  */
-public abstract interface IU8SDKListener
+public interface IU8SDKListener
 {
-  public abstract void onResult(int paramInt, String paramString);
+  void onResult(int code, String msg);
 
-  public abstract void onLoginResult(Map<String, String> paramMap);
+  void onLoginResult(Map<String, String> loginResult);
 
   /**
    * The overload with no arguments reports a switch that has no login data.
    */
-  public abstract void onSwitchAccount(Map<String, String> paramMap);
+  void onSwitchAccount(Map<String, String> loginResult);
 
-  public abstract void onSwitchAccount();
+  void onSwitchAccount();
 
-  public abstract void onLogout();
+  void onLogout();
 
-  public abstract void onCustomData(String paramString);
+  void onCustomData(String data);
 
-  public abstract void onInitResult(InitResult paramResult);
+  void onInitResult(InitResult result);
 
-  public abstract void onAuthResult(UToken paramUToken);
+  void onAuthResult(UToken token);
 
-  public abstract void onPayResult(PayResult paramResult);
+  void onPayResult(PayResult payResult);
 }

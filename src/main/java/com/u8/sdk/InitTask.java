@@ -25,12 +25,12 @@ final class InitTask extends AsyncTask {
 			Log.e("SDK : ", "BId:" + U8SDK.getInstance().getCurrChannelBid());
 			Log.e("SDK : ", "channleid:" + U8SDK.getInstance().getCurrChannel());
 
-			Map params = new HashMap();
+			Map<String, String> params = new HashMap<String, String>();
 			String channel = Integer.toString(U8SDK.getInstance().getCurrChannel());
 			// The last two digits of the channel id select the SDK type
-			int channleid = Integer.valueOf(channel.substring(channel.length() - 2, channel.length())).intValue();
-			if (channleid == 2) {
-				U8SDK.type = 2 ;
+			int channelType = Integer.parseInt(channel.substring(channel.length() - 2));
+			if (channelType == 2) {
+				U8SDK.type = 2;
 			}
 			params.put("channelId", Integer.toString(U8SDK.getInstance()
 					.getCurrChannel()));
@@ -39,12 +39,11 @@ final class InitTask extends AsyncTask {
 			headers.put("X-App-AndroidId", SDKTools.getAndroidID(sdk.activity));
 			headers.put("X-App-MAC", SDKTools.getMac());
 			headers.put("X-App-DeviceId", sdk.getImei(sdk.activity));
-			headers.put("X-App-DeviceModel", android.os.Build.MODEL);
+			headers.put("X-App-DeviceModel", Build.MODEL);
 			headers
 					.put("X-App-PackId", U8SDK.getInstance().getCurrChannelBid());
 			headers.put("X-App-OS", "Android");
-			headers.put("X-App-Vists", new StringBuilder(String.valueOf(sdk.visits))
-					.toString());
+			headers.put("X-App-Vists", String.valueOf(sdk.visits));
 			headers.put("X-App-OSVersion", Build.VERSION.RELEASE);
 			headers.put("X-App-NetType",
 					SDKTools.GetNetworkType(sdk.activity));
@@ -53,11 +52,8 @@ final class InitTask extends AsyncTask {
 					.toString(System.currentTimeMillis()));
 			headers.put("X-App-Sign", U8HttpUtils.Sign(params, headers,
 					U8SDK.getInstance().getAppKey()));
-			String strPost = U8HttpUtils.sendPost(new StringBuilder(
-					String.valueOf(mainUrl)).append("/v2/init").toString(),
-					params, headers);
-			Log.d("Init", strPost);
-			result = strPost;
+			result = U8HttpUtils.sendPost(mainUrl + "/v2/init", params, headers);
+			Log.d("Init", result);
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();

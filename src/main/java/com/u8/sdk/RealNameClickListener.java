@@ -9,16 +9,16 @@ final class RealNameClickListener implements DialogInterface.OnClickListener
 {
 	final U8SDK sdk;
 
-	RealNameClickListener(U8SDK L)
+	RealNameClickListener(U8SDK sdk)
 	{
-		sdk = L;
+		this.sdk = sdk;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		Intent sf = new Intent(sdk.activity,RealNameActivity.class);
-		sdk.activity.startActivity(sf);
+		Intent intent = new Intent(sdk.activity,RealNameActivity.class);
+		sdk.activity.startActivity(intent);
 	}
 }

@@ -6,9 +6,9 @@ final class SplashAnimationListener implements Animation.AnimationListener
 {
 	final SplashActivity activity;
 	
-	SplashAnimationListener(SplashActivity components)
+	SplashAnimationListener(SplashActivity activity)
 	{
-		activity = components;
+		this.activity = activity;
 	}
 
 	@Override
