@@ -6,7 +6,6 @@ final class CloseRealNameListener implements View.OnClickListener {
   final RealNameActivity activity;
 
   CloseRealNameListener(RealNameActivity activity) {
-    super();
     this.activity = activity;
   }
 

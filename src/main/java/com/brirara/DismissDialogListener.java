@@ -6,12 +6,11 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
     final OrderTask task;
 
     DismissDialogListener(OrderTask task) {
-        super();
         this.task = task;
     }
 
     @Override
-    public final void onClick(DialogInterface d, int i) {
-        d.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -46,9 +46,9 @@ public class NetActivity extends Activity {
         webView.setWebChromeClient(new WebChromeClient());
         cancelButton.setOnClickListener(new NetActivityCloseListener(this));
         Intent intent = getIntent();
-        String number = intent.getStringExtra(INTENT_URL);
-        if (number != null && !number.equals("")) {
-            webView.loadUrl(number);
+        String url = intent.getStringExtra(INTENT_URL);
+        if (url != null && !url.equals("")) {
+            webView.loadUrl(url);
         }
     }
 
@@ -71,7 +71,6 @@ public class NetActivity extends Activity {
         final NetActivity activity;
 
         NetWebViewClient(NetActivity activity) {
-            super();
             this.activity = activity;
         }
 
@@ -81,8 +80,8 @@ public class NetActivity extends Activity {
                 return false;
             }
             try {
-                String str = url.substring(0,5).toString();
-                if (str.equals("http:") || str.equals("https")) {
+                String scheme = url.substring(0,5);
+                if (scheme.equals("http:") || scheme.equals("https")) {
                     webView.loadUrl(url);
                     return true;
                 }

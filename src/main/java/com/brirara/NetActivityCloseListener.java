@@ -6,7 +6,6 @@ final class NetActivityCloseListener implements View.OnClickListener {
   final NetActivity activity;
 
   NetActivityCloseListener(NetActivity activity) {
-    super();
     this.activity = activity;
   }
 

@@ -9,14 +9,13 @@ final class OpenRealNameListener implements DialogInterface.OnClickListener {
     final OrderTask task;
 
     OpenRealNameListener(OrderTask task) {
-        super();
         this.task = task;
     }
 
     @Override
-    public final void onClick(DialogInterface d, int i) {
-        d.dismiss();
-        Intent myintent = new Intent(U8SDK.getInstance().getContext(), RealNameActivity.class);
-        U8SDK.getInstance().getContext().startActivity(myintent);
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        Intent intent = new Intent(U8SDK.getInstance().getContext(), RealNameActivity.class);
+        U8SDK.getInstance().getContext().startActivity(intent);
     }
 }

@@ -28,7 +28,6 @@ public class OrderTask extends AsyncTask<PayParams, Void, String> {
 	Dialog loadingDialog;
 
 	public OrderTask(Activity activity, String url) {
-		super();
 		this.activity = activity;
 		this.url = url;
 	}

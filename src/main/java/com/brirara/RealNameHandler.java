@@ -14,7 +14,6 @@ final class RealNameHandler extends Handler {
   final RealNameActivity activity;
 
   RealNameHandler(RealNameActivity activity) {
-    super();
     this.activity = activity;
   }
 

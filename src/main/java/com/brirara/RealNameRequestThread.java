@@ -14,7 +14,6 @@ final class RealNameRequestThread extends Thread {
     private final String idCard;
 
     RealNameRequestThread(RealNameActivity activity, String realName, String idCard) {
-        super();
         this.activity = activity;
         this.realName = realName;
         this.idCard = idCard;
@@ -22,7 +21,7 @@ final class RealNameRequestThread extends Thread {
 
     @Override
     public final void run() {
-        Map<String, String> paramsMap = new HashMap();
+        Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("channelId", Integer.toString(U8SDK.getInstance().getCurrChannel()));
         paramsMap.put("fullName", this.realName);
         paramsMap.put("idCard", this.idCard);
@@ -32,8 +31,7 @@ final class RealNameRequestThread extends Thread {
         headers.put("X-App-Sign", sign);
 
         this.activity.sendHandlerMessage(11, this.activity.getString(ResourceHelper.getIdentifier(this.activity, "R.string.ml_RealNameActivity_4")));
-        boolean flag = HttpProxy.sendPost(HttpProxy.getLoginUrl() + "/RealName", paramsMap, headers);
-        if (flag) {
+        if (HttpProxy.sendPost(HttpProxy.getLoginUrl() + "/RealName", paramsMap, headers)) {
             this.activity.sendHandlerMessage(19, HttpProxy.getResult());
         } else {
             this.activity.sendHandlerMessage(10, this.activity.getString(ResourceHelper.getIdentifier(this.activity, "R.string.ml_RealNameActivity_5")));

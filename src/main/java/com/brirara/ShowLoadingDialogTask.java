@@ -7,7 +7,6 @@ final class ShowLoadingDialogTask implements Runnable {
   final OrderTask task;
 
   ShowLoadingDialogTask(OrderTask task) {
-    super();
     this.task = task;
   }
 

@@ -8,7 +8,6 @@ final class SubmitRealNameListener implements View.OnClickListener {
     final RealNameActivity activity;
 
     SubmitRealNameListener(RealNameActivity activity) {
-        super();
         this.activity = activity;
     }
 
