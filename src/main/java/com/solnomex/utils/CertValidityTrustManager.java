@@ -18,9 +18,9 @@ final class CertValidityTrustManager
 {
   final HttpProxy.SSLSocketFactoryEx factory;
 
-  CertValidityTrustManager(HttpProxy.SSLSocketFactoryEx paramSSLSocketFactoryEx)
+  CertValidityTrustManager(HttpProxy.SSLSocketFactoryEx factory)
   {
-    this.factory = paramSSLSocketFactoryEx;
+    this.factory = factory;
   }
 
   // Looks up the platform's default X509 trust manager.

@@ -1,9 +1,10 @@
 package com.solnomex.utils;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class DialogButtonClickListener
-  implements android.view.View.OnClickListener
+  implements View.OnClickListener
 {
   final CustomDialog.Builder builder;
 
@@ -17,7 +18,6 @@ final class DialogButtonClickListener
   {
     // Disabling the button first stops a second click from firing the listener again.
     this.builder.positiveButton.setClickable(false);
-    // -1 is the value of DialogInterface.BUTTON_POSITIVE.
-    this.builder.positiveButtonListener.onClick(this.builder.dialog, -1);
+    this.builder.positiveButtonListener.onClick(this.builder.dialog, DialogInterface.BUTTON_POSITIVE);
   }
 }

@@ -58,7 +58,7 @@ public class HttpProxy
    * Built once at class load, so it captures whatever main URL U8SDK holds at that moment; a URL
    * set later never reaches this field.
    */
-  private static String apiBaseUrl = new StringBuilder().append(U8SDK.getInstance().getMainURL()).append("/v2/").toString();
+  private static String apiBaseUrl = U8SDK.getInstance().getMainURL() + "/v2/";
 
   private static String userPath = "User";
 
@@ -99,7 +99,7 @@ public class HttpProxy
   }
 
   public static  String getLoginUrl(){
-    return new StringBuilder().append(apiBaseUrl).append(userPath).toString();
+    return apiBaseUrl + userPath;
   }
 
   public static String getResult()
@@ -125,9 +125,9 @@ public class HttpProxy
     request.addHeader("Content-type", "application/x-www-form-urlencoded; charset=UTF-8");
 
     // A null headers list throws here, outside the try, rather than returning false.
-    for (NameValuePair formEntity : headers)
+    for (NameValuePair header : headers)
     {
-      request.setHeader(formEntity.getName(), formEntity.getValue());
+      request.setHeader(header.getName(), header.getValue());
     }
 
     try

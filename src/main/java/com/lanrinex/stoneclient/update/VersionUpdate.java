@@ -191,7 +191,7 @@ public class VersionUpdate extends Thread {
 			con.connect();
 
 			if (con.getResponseCode() == HttpStatus.SC_OK) {
-				long all = (long) con.getContentLength();
+				long all = con.getContentLength();
 				long current = 0;
 				if (mListener != null) {
 					mListener.onDownloadStart(packageURL, all);

@@ -406,9 +406,9 @@ public class MNNBServiceProvider extends ServiceProvider {
     }
 
     @Override
-    public void userRename(String s) {
-        super.userRename(s);
-        mRoleName = s;
+    public void userRename(String name) {
+        super.userRename(name);
+        mRoleName = name;
         // 6: role renamed
         UserExtraData submitData = getSubmitExtraData(6);
         NaNoPlatform.getInstance().submitExtraData(submitData);

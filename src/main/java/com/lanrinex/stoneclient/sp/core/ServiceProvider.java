@@ -139,7 +139,7 @@ public abstract class ServiceProvider {
 
     };
 
-    public void jpushLocalNotify(String s1, String s2) {
+    public void jpushLocalNotify(String title, String msg) {
 
     }
 
@@ -301,18 +301,17 @@ public abstract class ServiceProvider {
     public String getPackageName() {
         PackageManager packageManager = mActivity.getPackageManager();
 
-        // The variable is named version but holds the package name. It stays "" if the lookup
-        // fails.
-        String version = "";
+        // It stays "" if the lookup fails.
+        String packageName = "";
         try {
             ApplicationInfo info = packageManager.getApplicationInfo(
                     mActivity.getPackageName(), PackageManager.GET_META_DATA);
-            version = info.packageName;
+            packageName = info.packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return version;
+        return packageName;
 
     }
 
@@ -467,10 +466,10 @@ public abstract class ServiceProvider {
         nVipLv = vipLevel;
     }
 
-    public void openWebUrl(String s) {
-        Uri uri = Uri.parse(s);
-        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        mActivity.startActivity(it);
+    public void openWebUrl(String url) {
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        mActivity.startActivity(intent);
     }
 
     public void charLevelUp(String scharId, String charName, int chaLevel) {
@@ -787,11 +786,9 @@ public abstract class ServiceProvider {
                         // Field 0 is passed as the gold argument of recharge. Fields 1 to 6 fill
                         // the remaining parameters in order, with field 2 parsed as the gold
                         // multiplier.
-                        int gidType = Integer.parseInt(params_recharge_card[0]);
-
                         // serverName and sAccount are stored before recharge runs, so an override
                         // can read them.
-                        recharge(gidType, params_recharge_card[1],
+                        recharge(Integer.parseInt(params_recharge_card[0]), params_recharge_card[1],
                                 Float.parseFloat(params_recharge_card[2]),
                                 params_recharge_card[3], params_recharge_card[4],
                                 params_recharge_card[5], params_recharge_card[6]);
