@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 to J11: recharge orders, the real-name check and the web pay page. */
+/** Recharge orders, the real-name check and the web pay page. */
 public class PayTest extends AppTest {
 	private static final String ROLE = "7/S7/r1/Bob/12/0/1700000000";
 	private static final String GOODS = "7/gold60/6/60元宝/60/Bob/12/S7/amy";

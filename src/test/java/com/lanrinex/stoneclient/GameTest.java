@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8 and J12 to J18: what the game reaches through its provider and MainActivity. */
+/** What the game reaches through its provider and MainActivity. */
 public class GameTest extends AppTest {
 	private final BackEnd.User amy = new BackEnd.User("100001", "amy", "secret");
 

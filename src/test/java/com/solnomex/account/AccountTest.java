@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 to J7: the account screens as the game's login opens them. */
+/** The account screens as the game's login opens them. */
 public class AccountTest extends AppTest {
 	private ServiceProvider provider;
 

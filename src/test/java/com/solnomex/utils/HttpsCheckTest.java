@@ -25,7 +25,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** J19: HttpProxy refuses a server whose certificate is out of its validity dates or for another host. */
+/** HttpProxy refuses a server whose certificate is out of its validity dates or for another host. */
 public class HttpsCheckTest extends AppTest {
 
 	private static HttpsServer serve(String keyStore) throws Exception {

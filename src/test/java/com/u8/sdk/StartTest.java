@@ -9,7 +9,7 @@ import com.lanrinex.stoneclient.sp.core.ServiceProvider;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher's way into the game; the README's start command runs this. */
+/** The launcher's way into the game; the README's start command runs this. */
 public class StartTest extends AppTest {
 
 	@Test

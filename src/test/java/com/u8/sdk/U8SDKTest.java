@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2 and the verification step of J3: U8SDK's init with the back end and its dialogs. */
+/** U8SDK's init with the back end, its login verification and its dialogs. */
 public class U8SDKTest extends AppTest {
 	private static final String RETRY = "无法连接服务器，请检查网络后重试";
 	private static final String REMINDER = "您的账号尚未实名认证，请尽快完成认证";
