@@ -17,13 +17,12 @@ final class DialogHandler extends Handler
 	{
 		switch (message.what)
 		{
-		default:
-			return;
 		case 30:
 			sdk.customDialog(message.obj.toString());
-			return;
+			break;
 		case 32:
+			sdk.customDialog();
+			break;
 		}
-		sdk.customDialog();
 	}
 }
