@@ -206,7 +206,7 @@ public class MainActivity extends Activity {
 		stopHandler = handler;
 	}
 
-	public void registerDestoryandler(Runnable handler) {
+	public void registerDestroyHandler(Runnable handler) {
 		destroyHandler = handler;
 	}
 

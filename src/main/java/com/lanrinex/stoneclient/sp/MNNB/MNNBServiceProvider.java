@@ -185,7 +185,7 @@ public class MNNBServiceProvider extends ServiceProvider {
                 NaNoSDK.getInstance().onStop();
             }
         });
-        MainActivity.singleton.registerDestoryandler(new Runnable() {
+        MainActivity.singleton.registerDestroyHandler(new Runnable() {
             @Override
             public void run() {
                 NaNoSDK.getInstance().onDestroy();

@@ -41,11 +41,11 @@ public class PushReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
 
-        // setDefaults(-1) turns on every default, that is sound, vibration and lights.
+        // DEFAULT_ALL turns on every default, that is sound, vibration and lights.
         builder.setContentTitle(strTitle)//标题
                 .setContentText(strContext)//内容
                 .setSmallIcon(Resources.DefaultIcon)//设置小图标
-                .setDefaults(-1)//使用默认铃声、震动和闪光灯
+                .setDefaults(Notification.DEFAULT_ALL)//使用默认铃声、震动和闪光灯
                 .setContentIntent(pend)//点击通知时启动的Intent
                 .setAutoCancel(true);//设置是否自动消失
 

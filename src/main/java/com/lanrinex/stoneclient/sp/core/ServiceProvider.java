@@ -504,9 +504,9 @@ public abstract class ServiceProvider {
                 pushId  , intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager am = (AlarmManager) MainActivity.singleton.getSystemService(Context.ALARM_SERVICE);
-        // The alarm repeats every 86,400,000 ms (24*60*60*1000), so it fires daily at the same
-        // wall-clock time from the first trigger.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60*1000, pendingIntent);
+        // The alarm repeats every day, so it fires daily at the same wall-clock time from the first
+        // trigger.
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
         Log.i("colour", "registerLocalPush  " + pushId + " " + timeStamp + " " + noticeStr);
     }
